@@ -35,7 +35,7 @@ public class GalaryGrid extends Activity implements AdapterView.OnItemClickListe
 	MediaMetadataRetriever getThumb;
 	static ArrayList<String> photosList;
 	GridView gridView;
-	private final static int THUMBNAIL_SIZE = 200;
+	final static int THUMBNAIL_SIZE = 200;
 	String sDCardPath = MainMenu.location;
 	ArrayList<String> arlist = new ArrayList<String>();
 	TextView total_photos;

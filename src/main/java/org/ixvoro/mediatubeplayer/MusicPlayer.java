@@ -48,7 +48,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 	TextView endtime;
 	ImageView songimage;
 	/**
-	 * Shared by all instances. onCreate reuses it when SongsActivity.a is 1 or the screen was
+	 * Shared by all instances. onCreate reuses it when SongsActivity.selectedIndex is 1 or the screen was
 	 * opened from the notification, so it must already exist in those cases.
 	 */
 	static MediaPlayer player;
@@ -163,10 +163,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				seekUpdater();
 				seekbar.setMax(player.getDuration());
 			}
-			// SongsActivity.a picks the start-up mode. 1 reattaches to the running player, 0
+			// SongsActivity.selectedIndex picks the start-up mode. 1 reattaches to the running player, 0
 			// starts the song stored under Song_Path, and 2 (set below) makes a later onCreate do
 			// neither.
-			if (SongsActivity.a==1) {
+			if (SongsActivity.selectedIndex==1) {
 				try {
 					if (player.isPlaying()) {
 						pausebutton.setVisibility(0);
@@ -209,12 +209,12 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			
 			}
 			
-			else if (SongsActivity.a==0) {
+			else if (SongsActivity.selectedIndex==0) {
 				playbutton.setVisibility(4);
 				pausebutton.setVisibility(0);
 				// Marks the song as started, so a recreated activity does not create a second
 				// player.
-				SongsActivity.a = 2;
+				SongsActivity.selectedIndex = 2;
 				player = MediaPlayer.create(this,
 						Uri.parse(sh_Pref.getString("Song_Path", "")));
 				player.seekTo(0);

@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -94,7 +95,10 @@ public class SongAdapter extends BaseAdapter {
 		// Reads the album-artist tag. It is null when the tag is absent, which shows as "Unknown
 		// Artist". The field is overwritten on every row.
 		artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
-		mmr.release();
+		try {
+			mmr.release();
+		} catch (IOException e) {
+		}
 		try {
 			if (artist == null) {
 				name_of_artist.setText("Unknown Artist");
