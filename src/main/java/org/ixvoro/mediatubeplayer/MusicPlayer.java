@@ -85,6 +85,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 		@Override
 		protected void onPause() {
 			super.onPause(); 
+			getNotification();
 		}
 
 		@Override
@@ -310,7 +311,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			PendingIntent pintent = PendingIntent.getActivity(this, 0, intent, 0);
 			notify.setLatestEventInfo(this, ""+sh_Pref.getString("Song_Name", ""),
 					""+currentartist.getText(), pintent);
-			notify.defaults |= Notification.FLAG_AUTO_CANCEL;
+			notify.flags |= Notification.FLAG_AUTO_CANCEL;
 			notiMgr.notify(NOTIFY_ME_ID, notify);
 		}
 	
@@ -459,10 +460,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 					if (index == 0&& sh_Pref.getString("Repeat", "none").equals("all"))
 						index=SongsActivity.songPath.size();
 				try{
-					
+					String path = SongsActivity.songPath.get(index - 1);
 					player.stop();
-					player = MediaPlayer.create(this, Uri.parse(SongsActivity.songPath
-								.get(index - 1)));
+					player = MediaPlayer.create(this, Uri.parse(path));
 					to_Edit.putString("Song_Name",
 							SongsActivity.songList
 									.get(index - 1));
@@ -625,9 +625,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 						&& sh_Pref.getString("Repeat", "none").equals("all"))
 					index=-1;
 				try{
+					String path = SongsActivity.songPath.get(index + 1);
 					player.stop();
-					player = MediaPlayer.create(this,
-							Uri.parse(SongsActivity.songPath.get(index + 1)));
+					player = MediaPlayer.create(this, Uri.parse(path));
 					player.start();
 					notiMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					timeConvert();

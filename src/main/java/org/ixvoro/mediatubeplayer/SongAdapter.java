@@ -69,6 +69,7 @@ public class SongAdapter extends BaseAdapter {
 		TextView name_of_song = (TextView) convertView.findViewById(R.id.name_of_song);
 		TextView name_of_artist = (TextView) convertView.findViewById(R.id.name_of_artist);
 		TextView timeteller = (TextView) convertView.findViewById(R.id.timeteller);
+		new GetThumnail(view, position).execute();
 
 		// Each path must be one MediaPlayer can prepare, because create returns null otherwise.
 		// The player is built per row only to read the length and is released straight after.

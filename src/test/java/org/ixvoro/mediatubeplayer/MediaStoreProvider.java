@@ -1,5 +1,7 @@
 package org.ixvoro.mediatubeplayer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -7,8 +9,10 @@ import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,11 +62,18 @@ public class MediaStoreProvider extends ContentProvider {
 	static String song(String name, int durationMs, String artist, String album) {
 		String path = "/sdcard/Music/" + name + ".mp3";
 		add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, path, durationMs);
-		ShadowMediaMetadataRetriever.addMetadata(path,
-				MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, artist);
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ALBUM,
-				album);
+		if (artist != null) {
+			ShadowMediaMetadataRetriever.addMetadata(path,
+					MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, artist);
+			ShadowMediaMetadataRetriever.addMetadata(path,
+					MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
+		}
 		return path;
+	}
+
+	/** Runs what the main looper holds after the given time has passed. */
+	static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static MediaPlayer playingSong() {
