@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -24,8 +23,8 @@ public class ImageLoader {
 			return bitmap.getByteCount();
 		}
 	};
-	private final Map<ImageView, String> wantedPaths = Collections
-			.synchronizedMap(new WeakHashMap<ImageView, String>());
+	/** Read and written on the UI thread only: in DisplayImage and onPostExecute. */
+	private final Map<ImageView, String> wantedPaths = new WeakHashMap<ImageView, String>();
 
 	public ImageLoader(Context context) {
 	}
