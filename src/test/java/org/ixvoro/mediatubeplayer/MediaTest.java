@@ -170,9 +170,9 @@ public class MediaTest {
 		videos();
 		VideoList list = open(VideoList.class);
 		AdapterView<?> view = (AdapterView<?>) list.findViewById(R.id.listofvideos);
-		shadowOf(view).populateItems();
-		View[] rows = { view.getChildAt(0), view.getChildAt(1) };
 		MediaStoreProvider.idleFor(0);
+		assertEquals(2, view.getChildCount());
+		View[] rows = { view.getChildAt(0), view.getChildAt(1) };
 
 		assertEquals("2", text(list, R.id.total_videos));
 		assertEquals(Arrays.asList("clip", "trip"), VideoList.songsList);

@@ -49,9 +49,10 @@ public class MusicTest {
 		return (ListView) list.findViewById(R.id.songsList);
 	}
 
+	/** Reads a row as the screen itself laid it out. */
 	private String row(int position, int view) {
-		View row = songs().getAdapter().getView(position, null, songs());
-		return ((TextView) row.findViewById(view)).getText().toString();
+		MediaStoreProvider.idleFor(0);
+		return ((TextView) songs().getChildAt(position).findViewById(view)).getText().toString();
 	}
 
 	@Test
@@ -62,6 +63,8 @@ public class MusicTest {
 		assertEquals(Arrays.asList("Rock One", "Jazz", "Rock Two"), SongsActivity.songList);
 		assertEquals(" : 3", ((TextView) list.findViewById(R.id.total_songs)).getText().toString());
 		assertEquals("Jazz", SongsActivity.current_song.getText().toString());
+		MediaStoreProvider.idleFor(0);
+		assertEquals(3, songs().getChildCount());
 		assertEquals("Rock One", row(0, R.id.name_of_song));
 		assertEquals("3:05", row(0, R.id.timeteller));
 		assertEquals("Ann", row(0, R.id.name_of_artist));
@@ -267,6 +270,8 @@ public class MusicTest {
 		click(R.id.playlist);
 		assertTrue(screen.isFinishing());
 		assertEquals("Jazz", SongsActivity.current_song.getText().toString());
+		MediaStoreProvider.idleFor(0);
+		assertEquals(3, songs().getChildCount());
 
 		play(2);
 		screen.onBackPressed();
