@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Shows every photo path known to the media store in a grid. photosPath is static, so it outlives
- * any one instance of this activity and is shared with the adapter and ShowImage.
+ * any one instance of this activity; the adapter gets a copy of it and ShowImage gets it whole.
  */
 public class GalaryGrid extends Activity implements AdapterView.OnItemClickListener {
 	static ArrayList<Bitmap> thumbnails;
@@ -56,10 +56,10 @@ public class GalaryGrid extends Activity implements AdapterView.OnItemClickListe
 			if (dailog.isShowing()) {
 				dailog.dismiss();
 			}
-			// The adapter holds the same static list rather than a snapshot, so the grid reflects
-			// whatever photosPath contains at bind time.
+			// The adapter holds a copy of photosPath as it is at bind time, so a later scan never
+			// changes a bound list.
 			gridView.setAdapter(new PhotoAdapter(getApplicationContext(),
-					photosPath, thumbnails));
+					new ArrayList<String>(photosPath), thumbnails));
 			total_photos.setText(photosPath.size() + "");
 		}
 
@@ -99,6 +99,8 @@ public class GalaryGrid extends Activity implements AdapterView.OnItemClickListe
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// Tasks run one at a time, and each empties the list before its own scan.
+			photosPath.clear();
 			dumpImages(GalaryGrid.this);
 			return null;
 		}

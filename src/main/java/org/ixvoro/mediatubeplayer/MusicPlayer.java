@@ -93,6 +93,12 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			super.onResume();
 		}
 
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			handler.removeCallbacksAndMessages(null);
+		}
+
 
 		/**
 		 * Shows the embedded cover of the file mmr points at. When the file has no cover,
@@ -218,6 +224,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				SongsActivity.selectedIndex = 2;
 				player = MediaPlayer.create(this,
 						Uri.parse(sh_Pref.getString("Song_Path", "")));
+				// create gives null for a file the device cannot decode; the screen then closes, here
+				// and when changing songs.
+				if (player == null) {
+					finish();
+					return;
+				}
+				player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 				player.seekTo(0);
 				seekbar.setProgress(player.getCurrentPosition());
 				currentsong
@@ -331,8 +344,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 		public void seekUpdater() {
 			// Syncs the seek bar with the player. While the player is playing, it schedules itself
 			// again in one second through the runnable below, which also updates the elapsed time.
-			// Once playback stops the chain ends, and the play button starts it again. Any
-			// exception is dropped.
+			// Once playback stops, or the screen is destroyed, the chain ends, and the play button
+			// starts it again. Any exception is dropped.
 			try { 
 				seekbar.setMax(player.getDuration());
 				if (player.isPlaying()) {
@@ -390,7 +403,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 		public void onClick(View v) {
 			switch (v.getId()) {
 			// Cycles the repeat mode none, then one, then all, then back to none. Only "one" loops
-			// the player. "all" acts through the wrap-around in the left and right cases.
+			// the player. "all" acts through the wrap-around when changing songs.
 			case R.id.repeat:
 				vibe.vibrate(50);
 				System.out.println("repeat is clicked");
@@ -462,7 +475,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				try{
 					String path = SongsActivity.songPath.get(index - 1);
 					player.stop();
+					player.release();
 					player = MediaPlayer.create(this, Uri.parse(path));
+					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					to_Edit.putString("Song_Name",
 							SongsActivity.songList
 									.get(index - 1));
@@ -485,6 +500,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 					String artist = mmr
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
+					getAlbumArt();
 					try {
 						if(!albums.equals("") && !artist.equals("")){
 						currentalbum
@@ -501,12 +517,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 								.setText("Unknown Artist");
 						}
 					
-				}catch(Exception e){}	
+				}catch(Exception e){if (player == null) finish();}	
 				break;
 			
 			case R.id.backbutton:
 				vibe.vibrate(50);
-				// Moving back always re-enables next. Back itself is disabled on the first song.
+				// Moving back always re-enables next. Back itself is disabled on the first song,
+				// unless Repeat is "all", which wraps to the last.
 				nextbutton.setEnabled(true);
 				
 				// searchFlag picks the search result lists over the full list. Each name list
@@ -517,7 +534,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				else
 				index =SongsActivity.songPath.indexOf(sh_Pref.getString("Song_Path", ""));
 				
-				if (index == 0) {
+				if (index == 0 && !sh_Pref.getString("Repeat", "none").equals("all")) {
 					Toast.makeText(MusicPlayer.this,
 							"Playing Ist song of Playlist", Toast.LENGTH_SHORT)
 							.show();
@@ -530,6 +547,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 					index=SongsActivity.songPath.size();
 				try{
 					player.stop();
+					player.release();
 					if(GlobalClass.searchFlag){
 					player = MediaPlayer.create(this,
 							Uri.parse(SongsActivity.songPathSearch.get(index - 1)));
@@ -552,6 +570,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							.get(index - 1));
 					to_Edit.commit();
 					}
+					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					player.start();
 					timeConvert();
 					if(GlobalClass.searchFlag)
@@ -590,7 +609,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							currentartist
 								.setText("Unknown Artist");
 						}
-				}catch(Exception e){}	
+				}catch(Exception e){if (player == null) finish();}	
 				}break;
 			
 			case R.id.playbutton:
@@ -627,7 +646,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				try{
 					String path = SongsActivity.songPath.get(index + 1);
 					player.stop();
+					player.release();
 					player = MediaPlayer.create(this, Uri.parse(path));
+					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					player.start();
 					notiMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					timeConvert();
@@ -651,7 +672,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 					String artist = mmr
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
-						
+					getAlbumArt();
 					try {
 						if(!albums.equals("") && !artist.equals("")){
 						currentalbum
@@ -668,7 +689,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 								.setText("Unknown Artist");
 						}
 					System.out.println("newsong"+sh_Pref.getString("Repeat", ""));
-				}catch(Exception e){System.out.println("exception");}	
+				}catch(Exception e){System.out.println("exception"); if (player == null) finish();}	
 				break;
 				
 			case R.id.nextbutton:
@@ -676,9 +697,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				backbutton.setEnabled(true);
 				if(GlobalClass.searchFlag){
 				index = SongsActivity.songPathSearch.indexOf(sh_Pref.getString("Song_Path", ""));
-				// On the last song nothing is played, and the button stays disabled until back is
-				// pressed.
-				if(index==SongsActivity.songListSearch.size()-1){
+				// On the last song nothing is played unless Repeat is "all", and the button stays
+				// disabled until back is pressed.
+				if(index==SongsActivity.songListSearch.size()-1
+						&& !sh_Pref.getString("Repeat", "none").equals("all")){
 					Toast.makeText(MusicPlayer.this,
 							"Playing last song of Playlist", Toast.LENGTH_SHORT)
 							.show();
@@ -692,9 +714,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 					index=-1;
 				try{
 					player.stop();
-					
+					player.release();
 					player = MediaPlayer.create(this,
 							Uri.parse(SongsActivity.songPathSearch.get(index + 1)));
+					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					player.start();
 					notiMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					timeConvert();
@@ -735,12 +758,13 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 								.setText("Unknown Artist");
 						}
 					System.out.println("newsong"+sh_Pref.getString("Repeat", ""));
-				}catch(Exception e){System.out.println("exception");}	
+				}catch(Exception e){System.out.println("exception"); if (player == null) finish();}	
 			}
 				}else
 				{
 				index = SongsActivity.songPath.indexOf(sh_Pref.getString("Song_Path", ""));
-				if(index==SongsActivity.songList.size()-1){
+				if(index==SongsActivity.songList.size()-1
+						&& !sh_Pref.getString("Repeat", "none").equals("all")){
 					Toast.makeText(MusicPlayer.this,
 							"Playing last song of Playlist", Toast.LENGTH_SHORT)
 							.show();
@@ -754,8 +778,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 					index=-1;
 				try{
 					player.stop();
+					player.release();
 					player = MediaPlayer.create(this,
 							Uri.parse(SongsActivity.songPath.get(index + 1)));
+					player.setLooping(sh_Pref.getString("Repeat", "none").equals("one"));
 					player.start();
 					notiMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					timeConvert();
@@ -796,7 +822,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 								.setText("Unknown Artist");
 						}
 					System.out.println("newsong"+sh_Pref.getString("Repeat", ""));
-				}catch(Exception e){System.out.println("exception");}	
+				}catch(Exception e){System.out.println("exception"); if (player == null) finish();}	
 			}
 				
 			}

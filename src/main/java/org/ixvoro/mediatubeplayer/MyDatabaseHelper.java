@@ -71,7 +71,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper{
 		getWritableDatabase().delete("player_data_songs", null, null);
 	}
 	public void delete(String index){
-		getWritableDatabase().delete("list", "_id = ?", new String[] { index });
+		getWritableDatabase().delete("player_data_songs", "rowid = ?", new String[] { index });
 	}
 	public void deleteAllPhotos(){
 		// A null where clause deletes every row in the table.

@@ -71,15 +71,18 @@ public class SongAdapter extends BaseAdapter {
 		TextView timeteller = (TextView) convertView.findViewById(R.id.timeteller);
 		new GetThumnail(view, position).execute();
 
-		// Each path must be one MediaPlayer can prepare, because create returns null otherwise.
 		// The player is built per row only to read the length and is released straight after.
+		// create returns null for a path MediaPlayer cannot prepare; that row shows 0:00.
 		MediaPlayer getTimer = MediaPlayer.create(ctx, Uri.parse(allSongsPathAr.get(position)));
 		name_of_song.setText(allSongsNameAr.get(position));
 
 		// Milliseconds become whole seconds, then m:ss. For example, 185000 ms gives 185 s, which
 		// is 3 minutes and 5 seconds and shows as "3:05".
-		int duration = getTimer.getDuration() / 1000;
-		getTimer.release();
+		int duration = 0;
+		if (getTimer != null) {
+			duration = getTimer.getDuration() / 1000;
+			getTimer.release();
+		}
 		int durminute = duration / 60;
 		duration = duration - (durminute * 60);
 		// Single-digit seconds are zero-padded so 3:5 reads 3:05.

@@ -72,6 +72,8 @@ public class SongsActivity extends Activity implements
 		// otherwise each visit would append duplicate rows.
 		songList.clear();
 		songPath.clear();
+		// A search left on by an earlier visit would make clicks read the search lists.
+		GlobalClass.searchFlag = false;
 
 		current_song = (TextView) findViewById(R.id.currentsong);
 		total_songs = (TextView) findViewById(R.id.total_songs);
@@ -152,11 +154,12 @@ public class SongsActivity extends Activity implements
 			edit.commit();
 		}
 		startActivity(i);
-		// Stops a song that is already playing before the player screen takes over. Any exception,
-		// including a null player, is ignored.
+		// Stops a song that is already playing and releases its player before the player screen
+		// takes over. Any exception, including a null player, is ignored.
 		try {
 			if (MusicPlayer.player.isPlaying())
 				MusicPlayer.player.stop();
+			MusicPlayer.player.release();
 		} catch (Exception e) {
 		}
 
@@ -177,7 +180,7 @@ public class SongsActivity extends Activity implements
 				dailog.dismiss();
 			}
 			songsList.setAdapter(new SongAdapter(getApplicationContext(),
-					songList, songPath));
+					new ArrayList<String>(songList), new ArrayList<String>(songPath)));
 			total_songs.setText(" : " + songList.size());
 
 		}
@@ -218,7 +221,10 @@ public class SongsActivity extends Activity implements
 		protected Void doInBackground(Void... arg0) {
 
 			// This only fills songList and songPath. The ListView is bound later, in
-			// onPostExecute.
+			// onPostExecute, to copies, so a later scan never changes a bound list. Tasks run one
+			// at a time, so each empties the lists before its own scan.
+			songList.clear();
+			songPath.clear();
 			dumpMusic(SongsActivity.this);
 
 			return null;
@@ -318,12 +324,11 @@ public class SongsActivity extends Activity implements
 				String videoPath = c.getString(0);
 				System.out.println(videoPath);
 				songPath.add(videoPath);
-				// The name is the text after the last "/" with the last four characters dropped,
-				// which fits a three-letter extension. For example, "/sdcard/Music/Song.mp3" gives
-				// "Song".
-				String videoName = videoPath.substring(
-						videoPath.lastIndexOf("/") + 1,
-						videoPath.length() - 4);
+				// The name is the text after the last "/" with its extension dropped. For example,
+				// "/sdcard/Music/Song.mp3" gives "Song".
+				String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
+				if (videoName.lastIndexOf(".") > 0)
+					videoName = videoName.substring(0, videoName.lastIndexOf("."));
 				songList.add(videoName);
 			}
 			c.close();

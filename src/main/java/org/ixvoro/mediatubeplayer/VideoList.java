@@ -108,7 +108,7 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 				dailog.dismiss();
 			}
 			listviewmain.setAdapter(new VideoAdapter(getApplicationContext(),
-					songsList, songsPath));
+					new ArrayList<String>(songsList), new ArrayList<String>(songsPath)));
 			total_videos.setText("" + songsList.size());
 		}
 
@@ -157,7 +157,10 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-
+			// Tasks run one at a time and each empties the lists before its own scan; the adapter
+			// holds copies, so a scan never changes a bound list.
+			songsList.clear();
+			songsPath.clear();
 			dumpVideos(VideoList.this);
 
 			return null;
@@ -200,11 +203,10 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 				String videoPath = c.getString(0);
 				System.out.println(videoPath);
 				songsPath.add(videoPath);
-				// The last four characters are dropped as the extension. For example,
-				// "/sdcard/DCIM/clip.mp4" gives "clip".
-				String videoName = videoPath.substring(
-						videoPath.lastIndexOf("/") + 1,
-						videoPath.length() - 4);
+				// The extension is dropped. For example, "/sdcard/DCIM/clip.mp4" gives "clip".
+				String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
+				if (videoName.lastIndexOf(".") > 0)
+					videoName = videoName.substring(0, videoName.lastIndexOf("."));
 				songsList.add(videoName);
 			}
 			c.close();

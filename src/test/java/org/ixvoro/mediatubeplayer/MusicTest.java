@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -93,12 +97,32 @@ public class MusicTest {
 		assertEquals(View.GONE, list.findViewById(R.id.searchBar).getVisibility());
 		songs().performItemClick(null, 1, 0);
 		assertEquals(jazz, shadowOf(list).getNextStartedActivity().getStringExtra("song"));
+
+		input.setText("rock");
+		list = Robolectric.buildActivity(SongsActivity.class).setup().get();
+		songs().performItemClick(null, 1, 0);
+		assertEquals(jazz, shadowOf(list).getNextStartedActivity().getStringExtra("song"));
+	}
+
+	@Test
+	public void songThePlayerCannotOpenShowsNoLengthAndItsScreenCloses() {
+		String broken = MediaStoreProvider.song("Broken", 0, null, null);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException());
+		list = Robolectric.buildActivity(SongsActivity.class).setup().get();
+		assertEquals("0:00", row(3, R.id.timeteller));
+		assertTrue(play(3).isFinishing());
+		play(2);
+		click(R.id.nextbutton);
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void rescanEmptiesListsAndTableAndScansAgain() {
 		MyDatabaseHelper db = new MyDatabaseHelper(list);
 		db.addSongs("Old", "/sdcard/Old.mp3");
+		db.addSongs("Older", "/sdcard/Older.mp3");
+		db.delete("1");
+		assertEquals(1, db.getListSongs().getCount());
 		MediaStoreProvider.song("Blues", 90000, "Bo", "Fourth");
 
 		shadowOf(list).clickMenuItem(R.id.rescan);
@@ -171,8 +195,10 @@ public class MusicTest {
 		assertFalse(screen.findViewById(R.id.backbutton).isEnabled());
 		assertEquals(rockOne, playing());
 
+		MediaPlayer first = MusicPlayer.player;
 		click(R.id.nextbutton);
 		assertEquals(jazz, playing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals("1:05", text(R.id.endtime));
 		click(R.id.nextbutton);
 		click(R.id.nextbutton);
@@ -215,6 +241,10 @@ public class MusicTest {
 		assertEquals(rockOne, playing());
 		click(R.id.left);
 		assertEquals(rockTwo, playing());
+		click(R.id.nextbutton);
+		assertEquals(rockOne, playing());
+		click(R.id.backbutton);
+		assertEquals(rockTwo, playing());
 	}
 
 	private void swipe(float fromX, float toX) {
@@ -247,6 +277,8 @@ public class MusicTest {
 		assertFalse(MusicPlayer.player.isLooping());
 		click(R.id.repeat);
 		assertEquals("song repeat on", ShadowToast.getTextOfLatestToast());
+		click(R.id.nextbutton);
+		assertTrue(MusicPlayer.player.isLooping());
 	}
 
 	@Test
@@ -270,10 +302,16 @@ public class MusicTest {
 		click(R.id.playlist);
 		assertTrue(screen.isFinishing());
 		assertEquals("Jazz", SongsActivity.current_song.getText().toString());
+		controller.pause().stop().destroy();
+		String elapsed = text(R.id.currentime);
+		MediaStoreProvider.idleFor(2000);
+		assertEquals(elapsed, text(R.id.currentime));
+		MediaPlayer jazzPlayer = MusicPlayer.player;
 		MediaStoreProvider.idleFor(0);
 		assertEquals(3, songs().getChildCount());
 
 		play(2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(jazzPlayer).getState());
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
 		assertEquals("Rock Two", SongsActivity.current_song.getText().toString());
