@@ -77,7 +77,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 		   {
 		      super.onBackPressed();
 			try{
-			sh_Pref= this.getSharedPreferences("player_data", 0);
+			sh_Pref= this.getSharedPreferences("player_data", MODE_PRIVATE);
 			SongsActivity.current_song.setText(sh_Pref.
 					getString("Song_Name", ""));
 			   }catch(Exception e){}}
@@ -150,19 +150,18 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			if (intent.getBooleanExtra("Flag", false)){
 				if (notificatonFlag){
 				if (player.isPlaying()) {
-					// 4 is View.INVISIBLE and 0 is View.VISIBLE. Exactly one of the two buttons is
-					// shown, matching whether the player is running.
-					playbutton.setVisibility(4);
-					pausebutton.setVisibility(0);
+					// Exactly one of the two buttons is shown, matching whether the player is running.
+					playbutton.setVisibility(View.INVISIBLE);
+					pausebutton.setVisibility(View.VISIBLE);
 				}
 				else {
-					playbutton.setVisibility(0);
-					pausebutton.setVisibility(4);
+					playbutton.setVisibility(View.VISIBLE);
+					pausebutton.setVisibility(View.INVISIBLE);
 					}
 				}
 				currentsong.setText(sh_Pref.
 						getString("Song_Name", ""));
-				sh_Pref= this.getSharedPreferences("player_data", 0);
+				sh_Pref= this.getSharedPreferences("player_data", MODE_PRIVATE);
 				to_Edit = sh_Pref.edit();
 				to_Edit.putString("seek_duration",player.getCurrentPosition()+"");
 				to_Edit.commit();
@@ -176,17 +175,17 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			if (SongsActivity.selectedIndex==1) {
 				try {
 					if (player.isPlaying()) {
-						pausebutton.setVisibility(0);
-						playbutton.setVisibility(4);
+						pausebutton.setVisibility(View.VISIBLE);
+						playbutton.setVisibility(View.INVISIBLE);
 					} else {
-						pausebutton.setVisibility(4);
-						playbutton.setVisibility(0);
+						pausebutton.setVisibility(View.INVISIBLE);
+						playbutton.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 		
 				}
 				seekUpdater(); 
-				sh_Pref= this.getSharedPreferences("player_data", 0);
+				sh_Pref= this.getSharedPreferences("player_data", MODE_PRIVATE);
 				try{
 				seekbar.setMax(player.getDuration());
 				}catch(Exception e){}
@@ -217,8 +216,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			}
 			
 			else if (SongsActivity.selectedIndex==0) {
-				playbutton.setVisibility(4);
-				pausebutton.setVisibility(0);
+				playbutton.setVisibility(View.INVISIBLE);
+				pausebutton.setVisibility(View.VISIBLE);
 				// Marks the song as started, so a recreated activity does not create a second
 				// player.
 				SongsActivity.selectedIndex = 2;
@@ -247,7 +246,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				String album = mmr
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
 				getAlbumArt();
-				sh_Pref= this.getSharedPreferences("player_data", 0);
+				sh_Pref= this.getSharedPreferences("player_data", MODE_PRIVATE);
 				to_Edit = sh_Pref.edit();
 				to_Edit.putString("current_artist",
 						mmr.extractMetadata(mmr.METADATA_KEY_ALBUMARTIST));
@@ -304,10 +303,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			currentalbum.setText("Unknown Ablum");
 			currentalbum.setSelected(true);
 			endtime = (TextView) findViewById(R.id.endtime);
-			pausebutton.setVisibility(4);
+			pausebutton.setVisibility(View.INVISIBLE);
 			backbutton.setOnClickListener(this);
 			nextbutton.setOnClickListener(this);
-			sh_Pref = this.getSharedPreferences("player_data",0);
+			sh_Pref = this.getSharedPreferences("player_data", MODE_PRIVATE);
 			to_Edit = sh_Pref.edit();
 			intent=this.getIntent();
 			}
@@ -447,7 +446,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 	
 			case R.id.playlist:
 				try{
-					sh_Pref= this.getSharedPreferences("player_data", 0);				
+					sh_Pref= this.getSharedPreferences("player_data", MODE_PRIVATE);				
 					 SongsActivity.current_song.setText(sh_Pref.
 							getString("Song_Name", "")); 
 				}catch(Exception e){}
@@ -491,8 +490,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 					
 					currentsong.setText(SongsActivity.songList
 								.get(index - 1));
-					playbutton.setVisibility(4);
-					pausebutton.setVisibility(0);
+					playbutton.setVisibility(View.INVISIBLE);
+					pausebutton.setVisibility(View.VISIBLE);
 					mmr = new MediaMetadataRetriever();
 					mmr.setDataSource(SongsActivity.songPath
 								.get(index - 1));
@@ -579,8 +578,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 					else
 					currentsong.setText(SongsActivity.songList
 								.get(index - 1));
-					playbutton.setVisibility(4);
-					pausebutton.setVisibility(0);
+					playbutton.setVisibility(View.INVISIBLE);
+					pausebutton.setVisibility(View.VISIBLE);
 					mmr = new MediaMetadataRetriever();
 					if(GlobalClass.searchFlag)
 					mmr.setDataSource(SongsActivity.songPathSearch
@@ -614,8 +613,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			
 			case R.id.playbutton:
 				vibe.vibrate(50);
-				pausebutton.setVisibility(0);
-				playbutton.setVisibility(4);
+				pausebutton.setVisibility(View.VISIBLE);
+				playbutton.setVisibility(View.INVISIBLE);
 				
 				try {
 					player.start();
@@ -628,8 +627,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			case R.id.pausebutton:
 				vibe.vibrate(50);
 
-				playbutton.setVisibility(0);
-				pausebutton.setVisibility(4);
+				playbutton.setVisibility(View.VISIBLE);
+				pausebutton.setVisibility(View.INVISIBLE);
 				player.pause();
 				break;	
 			
@@ -663,8 +662,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							.get(index + 1));
 				
 					to_Edit.commit();
-					playbutton.setVisibility(4);
-					pausebutton.setVisibility(0);
+					playbutton.setVisibility(View.INVISIBLE);
+					pausebutton.setVisibility(View.VISIBLE);
 					mmr = new MediaMetadataRetriever();
 					mmr.setDataSource(SongsActivity.songPath
 							.get(index + 1));
@@ -732,8 +731,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							.get(index + 1));
 				
 					to_Edit.commit();
-					playbutton.setVisibility(4);
-					pausebutton.setVisibility(0);
+					playbutton.setVisibility(View.INVISIBLE);
+					pausebutton.setVisibility(View.VISIBLE);
 					mmr = new MediaMetadataRetriever();
 					mmr.setDataSource(SongsActivity.songPathSearch
 							.get(index + 1));
@@ -796,8 +795,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							.get(index + 1));
 				
 					to_Edit.commit();
-					playbutton.setVisibility(4);
-					pausebutton.setVisibility(0);
+					playbutton.setVisibility(View.INVISIBLE);
+					pausebutton.setVisibility(View.VISIBLE);
 					mmr = new MediaMetadataRetriever();
 					mmr.setDataSource(SongsActivity.songPath
 							.get(index + 1));

@@ -119,7 +119,7 @@ public class SongsActivity extends Activity implements
 		Asyncsongs listofsongs = new Asyncsongs();
 		listofsongs.execute();
 
-		pref = getSharedPreferences("player_data", 0);
+		pref = getSharedPreferences("player_data", MODE_PRIVATE);
 		edit = pref.edit();
 		try {
 			// "First" is a default that no stored name is expected to match, so the label keeps
