@@ -26,20 +26,20 @@ public class VideoAdapter extends BaseAdapter implements ListAdapter {
 	ArrayList<Drawable> thumbnails;
 	Context ctx;
 	LayoutInflater inflator;
-	ArrayList<String> songsList;
+	ArrayList<String> videosList;
 	ArrayList<String> videosPath;
 
-	public VideoAdapter(Context con, ArrayList<String> sngList,
-			ArrayList<String> sngPath) {
+	public VideoAdapter(Context con, ArrayList<String> videosList,
+			ArrayList<String> videosPath) {
 		ctx = con;
 		this.inflator = LayoutInflater.from(con);
-		this.songsList = sngList;
-		this.videosPath = sngPath;
+		this.videosList = videosList;
+		this.videosPath = videosPath;
 	}
 
 	@Override
 	public int getCount() {
-		return songsList.size();
+		return videosList.size();
 	}
 
 	@Override
@@ -53,19 +53,19 @@ public class VideoAdapter extends BaseAdapter implements ListAdapter {
 	}
 
 	@Override
-	public View getView(int ineteger, View view, ViewGroup group) {
+	public View getView(int position, View view, ViewGroup group) {
 		// The recycled view is ignored, so every call inflates a new row and starts a new
 		// thumbnail task.
 		view = inflator.inflate(R.layout.video_inflator, null);
 
-		TextView name_f_song = (TextView) view
+		TextView name_of_video = (TextView) view
 				.findViewById(R.id.video_name);
 		ImageView video_thumb = (ImageView) view
 				.findViewById(R.id.thumbnail);
 
-		name_f_song.setText(songsList.get(ineteger));
+		name_of_video.setText(videosList.get(position));
 
-		new GetThumnail(video_thumb, ineteger).execute();
+		new GetThumnail(video_thumb, position).execute();
 
 		return view;
 	}

@@ -30,11 +30,11 @@ import java.util.ArrayList;
 public class VideoList extends Activity implements AdapterView.OnItemClickListener {
 
 	/**
-	 * songsList and songsPath are parallel and static: index i of one matches index i of the
+	 * videosList and videosPath are parallel and static: index i of one matches index i of the
 	 * other, and they are shared by all instances.
 	 */
-	static ArrayList<String> songsList = new ArrayList<String>();
-	static ArrayList<String> songsPath = new ArrayList<String>();
+	static ArrayList<String> videosList = new ArrayList<String>();
+	static ArrayList<String> videosPath = new ArrayList<String>();
 	static ArrayList<Drawable> thumbnails = new ArrayList<Drawable>();
 	static Drawable[] images = null;
 	ListView listviewmain;
@@ -59,8 +59,8 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 		total_videos = (TextView) findViewById(R.id.total_videos);
 
 		// The static lists are cleared before the rescan so rows aren't appended twice.
-		songsList.clear();
-		songsPath.clear();
+		videosList.clear();
+		videosPath.clear();
 		listviewmain = (ListView) findViewById(R.id.listofvideos);
 		listviewmain.setOnItemClickListener(this);
 		registerForContextMenu(listviewmain);
@@ -78,10 +78,10 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 		to_Edit = sh_Pref.edit();
 		Intent i = new Intent(getApplicationContext(), VideoPlayer.class);
 
-		i.putExtra("song", songsPath.get(index));
-		i.putExtra("current", songsList.get(index));
-		to_Edit.putString("Song_Name", songsList.get(index));
-		to_Edit.putString("Song_Path", songsPath.get(index));
+		i.putExtra("song", videosPath.get(index));
+		i.putExtra("current", videosList.get(index));
+		to_Edit.putString("Song_Name", videosList.get(index));
+		to_Edit.putString("Song_Path", videosPath.get(index));
 		to_Edit.commit();
 		startActivity(i);
 		try {
@@ -108,11 +108,11 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 				dailog.dismiss();
 			}
 			listviewmain.setAdapter(new VideoAdapter(getApplicationContext(),
-					new ArrayList<String>(songsList), new ArrayList<String>(songsPath)));
-			total_videos.setText("" + songsList.size());
+					new ArrayList<String>(videosList), new ArrayList<String>(videosPath)));
+			total_videos.setText("" + videosList.size());
 		}
 
-		public void loadImagepaths(File f) {
+		public void loadVideopaths(File f) {
 
 			File[] listFile = f.listFiles();
 			for (File file : listFile) {
@@ -125,7 +125,7 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 					} else if (file.getAbsolutePath().endsWith(".DIR")
 							|| file.getAbsolutePath().endsWith(".thumbnails")) {
 					} else {
-						loadImagepaths(file);
+						loadVideopaths(file);
 
 					}
 				}
@@ -138,8 +138,8 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 							|| file.getAbsolutePath().endsWith(".3gp")
 							|| file.getAbsolutePath().endsWith(".3GP")) {
 
-						songsPath.add(file.getAbsolutePath());
-						songsList.add(file.getName().toString());
+						videosPath.add(file.getAbsolutePath());
+						videosList.add(file.getName().toString());
 
 					}
 				}
@@ -159,8 +159,8 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 		protected Void doInBackground(Void... arg0) {
 			// Tasks run one at a time and each empties the lists before its own scan; the adapter
 			// holds copies, so a scan never changes a bound list.
-			songsList.clear();
-			songsPath.clear();
+			videosList.clear();
+			videosPath.clear();
 			dumpVideos(VideoList.this);
 
 			return null;
@@ -179,12 +179,12 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Every menu item empties the lists, deletes all videos through MyDatabaseHelper, and
 		// rescans.
-		songsList.clear();
-		songsPath.clear();
+		videosList.clear();
+		videosPath.clear();
 		MyDatabaseHelper db = new MyDatabaseHelper(VideoList.this);
 		db.deleteAllVideos();
-		Asyncsongs listofsongs = new Asyncsongs();
-		listofsongs.execute();
+		Asyncsongs listofvideos = new Asyncsongs();
+		listofvideos.execute();
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -202,12 +202,12 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 
 				String videoPath = c.getString(0);
 				System.out.println(videoPath);
-				songsPath.add(videoPath);
+				videosPath.add(videoPath);
 				// The extension is dropped. For example, "/sdcard/DCIM/clip.mp4" gives "clip".
 				String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
 				if (videoName.lastIndexOf(".") > 0)
 					videoName = videoName.substring(0, videoName.lastIndexOf("."));
-				songsList.add(videoName);
+				videosList.add(videoName);
 			}
 			c.close();
 		}

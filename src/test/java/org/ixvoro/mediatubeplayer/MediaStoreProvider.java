@@ -47,8 +47,8 @@ public class MediaStoreProvider extends ContentProvider {
 		GlobalClass.adsFlag = false;
 		MusicPlayer.player = null;
 		GalaryGrid.photosPath.clear();
-		VideoList.songsList.clear();
-		VideoList.songsPath.clear();
+		VideoList.videosList.clear();
+		VideoList.videosPath.clear();
 	}
 
 	static void add(Uri table, String path, int durationMs) {

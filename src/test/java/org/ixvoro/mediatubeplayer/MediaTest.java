@@ -175,7 +175,7 @@ public class MediaTest {
 		View[] rows = { view.getChildAt(0), view.getChildAt(1) };
 
 		assertEquals("2", text(list, R.id.total_videos));
-		assertEquals(Arrays.asList("clip", "trip"), VideoList.songsList);
+		assertEquals(Arrays.asList("clip", "trip"), VideoList.videosList);
 		assertEquals("trip", ((TextView) rows[1].findViewById(R.id.video_name)).getText().toString());
 		assertColour(GREEN, rows[0].findViewById(R.id.thumbnail));
 		assertEquals(R.drawable.default_music, shadowOf(((ImageView) rows[1]
@@ -209,8 +209,8 @@ public class MediaTest {
 
 		shadowOf(list).clickMenuItem(R.id.rescan);
 		MediaStoreProvider.idleFor(0);
-		assertEquals(Arrays.asList("clip", "trip", "new"), VideoList.songsList);
-		assertEquals(3, VideoList.songsPath.size());
+		assertEquals(Arrays.asList("clip", "trip", "new"), VideoList.videosList);
+		assertEquals(3, VideoList.videosPath.size());
 		assertEquals("3", text(list, R.id.total_videos));
 		assertEquals(0, db.getListVideos().getCount());
 	}
