@@ -124,12 +124,12 @@ public class GalaryGrid extends Activity implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Intent startPlayer = new Intent(this, ShowImage.class);
+		Intent showImage = new Intent(this, ShowImage.class);
 		// ShowImage gets the whole list plus the index, so position must index photosPath in the
 		// same order the adapter showed it.
-		startPlayer.putExtra("IndexClicked", position);
-		startPlayer.putStringArrayListExtra("Path", photosPath);
-		startActivity(startPlayer);
+		showImage.putExtra("IndexClicked", position);
+		showImage.putStringArrayListExtra("Path", photosPath);
+		startActivity(showImage);
 	}
 
 	@Override
@@ -161,18 +161,18 @@ public class GalaryGrid extends Activity implements AdapterView.OnItemClickListe
 		String[] projection = { MediaStore.Video.VideoColumns.DATA };
 		Cursor c = context.getContentResolver().query(uri,projection, null, null, null);
 		// Stays 0 when the query returns null.
-		int vidsCount = 0;
+		int imagesCount = 0;
 		if (c != null) {
-			vidsCount = c.getCount();
+			imagesCount = c.getCount();
 			while (c.moveToNext()) {
 				Log.d("VIDEO", c.getString(0));
-				String videoPath = c.getString(0);
-				System.out.println(videoPath);
-				photosPath.add(videoPath);
+				String imagePath = c.getString(0);
+				System.out.println(imagePath);
+				photosPath.add(imagePath);
 			}
 			c.close();
 		}
-		Log.d("VIDEO","Total count of videos: "+vidsCount);  
+		Log.d("VIDEO","Total count of videos: "+imagesCount);  
 
 	}
 

@@ -59,7 +59,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 	Animation controlanimator;
 	static int animationcontroller;
 	int index;
-	boolean notificatonFlag=false;
+	boolean notificationFlag=false;
 	NotificationManager notiMgr;
 	private static final int NOTIFY_ME_ID=1001;
 	static int noteit=0;
@@ -68,7 +68,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 	ImageView repeat;
 	Vibrator vibe;
 	int playMode=1;
-	GestureDetector gesDector;
+	GestureDetector gestureDetector;
 	DisplayMetrics resolution;
 	Intent intent;
 	private final Handler handler = new Handler();
@@ -125,7 +125,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 		 */
 		@Override
 		public boolean onTouchEvent(MotionEvent e) {
-			return this.gesDector.onTouchEvent(e);
+			return this.gestureDetector.onTouchEvent(e);
 		}
 
 
@@ -146,9 +146,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 			getWindowManager().getDefaultDisplay().getMetrics(resolution);			getInit();
 			// Only the notification's intent sets "Flag", so this branch runs when the screen is
 			// reopened from the notification while the player already exists.
-			notificatonFlag=intent.getBooleanExtra("Flag", false);
+			notificationFlag=intent.getBooleanExtra("Flag", false);
 			if (intent.getBooleanExtra("Flag", false)){
-				if (notificatonFlag){
+				if (notificationFlag){
 				if (player.isPlaying()) {
 					// Exactly one of the two buttons is shown, matching whether the player is running.
 					playbutton.setVisibility(View.INVISIBLE);
@@ -271,7 +271,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 		public void getInit() {
 			// Finds the views and wires the listeners. Artist and album start as placeholder texts
 			// that the metadata may overwrite. Only the play button is visible at first.
-			gesDector=new GestureDetector(this);
+			gestureDetector=new GestureDetector(this);
 			playlist=(ImageButton) findViewById(R.id.playlist);
 			playlist.setOnClickListener(this);
 			currentsong = (TextView) findViewById(R.id.currentsong);
@@ -359,7 +359,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 						catch(Exception e){System.out.println("exception");}
 					}
 					
-					final Runnable notification = new Runnable() {
+					final Runnable timeUpdater = new Runnable() {
 						public void run() {
 							seekUpdater();
 							int duration = player.getCurrentPosition() / 1000;
@@ -373,7 +373,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 							} else {
 								currentime.setText(durminute + ":" + duration);
 							}
-							 }};handler.postDelayed(notification, 1000);
+							 }};handler.postDelayed(timeUpdater, 1000);
 				} else {
 					seekbar.setProgress(player.getCurrentPosition());
 		
@@ -452,7 +452,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener,
 				}catch(Exception e){}
 				// When opened from the notification, it starts the song list itself before
 				// finishing. Otherwise finishing alone returns to whatever started this screen.
-				if(notificatonFlag){
+				if(notificationFlag){
 				Intent showPlaylist = new Intent(MusicPlayer.this, SongsActivity.class);
 				startActivity(showPlaylist);
 				finish();

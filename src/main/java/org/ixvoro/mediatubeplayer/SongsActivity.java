@@ -314,25 +314,25 @@ public class SongsActivity extends Activity implements
 		String[] projection = { MediaStore.Audio.Media.DATA };
 		Cursor c = context.getContentResolver().query(uri, projection, null,
 				null, null);
-		int vidsCount = 0;
+		int songsCount = 0;
 		// A null cursor leaves the lists as they are and logs a count of 0.
 		if (c != null) {
-			vidsCount = c.getCount();
+			songsCount = c.getCount();
 			while (c.moveToNext()) {
 				Log.d("VIDEO", c.getString(0));
 
-				String videoPath = c.getString(0);
-				System.out.println(videoPath);
-				songPath.add(videoPath);
+				String musicPath = c.getString(0);
+				System.out.println(musicPath);
+				songPath.add(musicPath);
 				// The name is the text after the last "/" with its extension dropped. For example,
 				// "/sdcard/Music/Song.mp3" gives "Song".
-				String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-				if (videoName.lastIndexOf(".") > 0)
-					videoName = videoName.substring(0, videoName.lastIndexOf("."));
-				songList.add(videoName);
+				String musicName = musicPath.substring(musicPath.lastIndexOf("/") + 1);
+				if (musicName.lastIndexOf(".") > 0)
+					musicName = musicName.substring(0, musicName.lastIndexOf("."));
+				songList.add(musicName);
 			}
 			c.close();
 		}
-		Log.d("VIDEO", "Total count of videos: " + vidsCount);
+		Log.d("VIDEO", "Total count of videos: " + songsCount);
 	}
 }
