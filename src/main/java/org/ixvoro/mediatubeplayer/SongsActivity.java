@@ -324,12 +324,9 @@ public class SongsActivity extends Activity implements
 				String musicPath = c.getString(0);
 				System.out.println(musicPath);
 				songPath.add(musicPath);
-				// The name is the text after the last "/" with its extension dropped. For example,
-				// "/sdcard/Music/Song.mp3" gives "Song".
-				String musicName = musicPath.substring(musicPath.lastIndexOf("/") + 1);
-				if (musicName.lastIndexOf(".") > 0)
-					musicName = musicName.substring(0, musicName.lastIndexOf("."));
-				songList.add(musicName);
+				// The name is the file name with its extension dropped: "/sdcard/Music/Song.mp3" gives
+				// "Song".
+				songList.add(ExternalStorage.titleOf(musicPath));
 			}
 			c.close();
 		}

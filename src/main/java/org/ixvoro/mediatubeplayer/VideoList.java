@@ -204,10 +204,7 @@ public class VideoList extends Activity implements AdapterView.OnItemClickListen
 				System.out.println(videoPath);
 				videosPath.add(videoPath);
 				// The extension is dropped. For example, "/sdcard/DCIM/clip.mp4" gives "clip".
-				String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-				if (videoName.lastIndexOf(".") > 0)
-					videoName = videoName.substring(0, videoName.lastIndexOf("."));
-				videosList.add(videoName);
+				videosList.add(ExternalStorage.titleOf(videoPath));
 			}
 			c.close();
 		}
